@@ -47,7 +47,7 @@ import org.jetbrains.annotations.NotNull;
  * an information row. Tapping a network prompts for a password and connects. Connectivity
  * broadcasts and an optional timer refresh the list.
  */
-public class MainActivity extends ActionBarActivity implements RatingDialogListener  {
+public class MainActivity extends ActionBarActivity implements RatingDialogListener, TableViewDataSource.Delegate  {
 
     //Variables to manage Network List
     WifiHelper wifiHelper;
@@ -246,6 +246,7 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                         }
 
                         ((SubtitleCell) cell).hasDisclosureButton = true;
+                        ((SubtitleCell) cell).hasDisclosureIndicatorClickable = true;
                         break;
                     case 2:
                         // INFORMATION SECTION
@@ -489,6 +490,7 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                                 cell.textLabelText = "Auto-Scan";
                                 cell.hasDisclosureIndicator = false;
                                 cell.hasSwitch = true;
+                                cell.hasSwitchOn = autoScanStatus();
                                 break;
                             case 2:
                                 cell.textLabelText = "Information";
@@ -795,6 +797,42 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
         } else {
             toast.makeText(getBaseContext(), "Disconnected from WiFi", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    //Check if WiFi is enabled
+    public boolean isWiFiOn() {
+        return wifiHelper.mWifiManager.isWifiEnabled();
+    }
+
+    //GENERAL switches: row 0 is WiFi, row 1 is Auto-Scan
+    @Override
+    public void switchChangedForRowAtIndexPath(JIndexPath indexPath, boolean isOn) {
+        if (indexPath.row == 0) {
+            if (isOn) {
+                wifiHelper.openWifi(new WifiHelper.openWifiCallback() {
+
+                    @Override
+                    public void openSuccess() {
+                    }
+
+                    @Override
+                    public void openFail() {
+                    }
+                });
+            } else {
+                wifiHelper.mWifiManager.setWifiEnabled(false);
+            }
+        } else if (isOn) {
+            startTimer();
+        } else {
+            stoptimertask(tableView);
+        }
+    }
+
+    //Disclosure button of a network row
+    @Override
+    public void accessoryButtonTappedForRowWithIndexPath(JIndexPath indexPath) {
+        createDetailsView(list.get(indexPath.row).SSID);
     }
 
     //Check if Autoscan is active or not
