@@ -17,8 +17,10 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.ActionMenuView;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -83,10 +86,16 @@ public class MainActivityTest {
         return ((ListView) activity.findViewById(listId)).getAdapter().getCount();
     }
 
+    // A finger on the row's text, below any header: the row's switch or button must not swallow it.
     void tap(int position) {
         ListView list = (ListView) main.findViewById(R.id.table_view);
-        list.performItemClick(row(main, R.id.table_view, position), position, position);
-        idle();
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 40, row.getBottom() - 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 40, row.getBottom() - 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     void menu(int itemId) {
@@ -142,5 +151,194 @@ public class MainActivityTest {
         View footer = row(main, R.id.table_view, 6);
         assertTrue(text(footer, R.id.cell_header).contains("-75dB"));
         assertEquals("", text(footer, R.id.cell_text));
+    }
+
+    @Test
+    public void searchRescansAndRebuildsTheTable() {
+        ArrayList<android.net.wifi.ScanResult> results = new ArrayList<>(wifi.getScanResults());
+        results.add(ShadowScanResult.newInstance("Library", "dd:dd", "[ESS]", -70, 2462));
+        shadowOf(wifi).setScanResults(results);
+        menu(R.id.action_search);
+        assertEquals(8, count(main, R.id.table_view));
+        assertEquals("Library", text(row(main, R.id.table_view, 6), R.id.cell_text));
+    }
+
+    @Test
+    public void tapOnNetworkAsksPasswordAndConnects() {
+        tap(4);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("'Office' requires authentication.", shadowOf(dialog).getTitle().toString());
+        EditText password = (EditText) dialog.findViewById(R.id.et_Password);
+        password.setText("secret");
+        ((CheckBox) dialog.findViewById(R.id.cb_ShowPassword)).setChecked(true);
+        assertNull(password.getTransformationMethod());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        WifiConfiguration config = wifi.getConfiguredNetworks().get(0);
+        assertEquals("\"Office\"", config.SSID);
+        assertEquals("\"secret\"", config.preSharedKey);
+        assertTrue(ShadowToast.showedToast("Connection happen: " + config.networkId));
+    }
+
+    @Test
+    public void cancelConnectedNetworkAndFooterOpenNoConnection() {
+        tap(4);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
+        ShadowAlertDialog.reset();
+        tap(3);
+        tap(6);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    void broadcast(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo state = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
+        shadowOf(cm).setNetworkInfo(type, state);
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, state);
+        main.sendBroadcast(intent);
+        idle();
+    }
+
+    @Test
+    public void connectivityBroadcastsToastAndReload() {
+        ListView list = (ListView) main.findViewById(R.id.table_view);
+        Object before = list.getAdapter();
+        broadcast(ConnectivityManager.TYPE_WIFI, true);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Connected to "));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Home"));
+        assertTrue(before != list.getAdapter());
+
+        broadcast(ConnectivityManager.TYPE_WIFI, false);
+        assertEquals("Disconnected from WiFi", ShadowToast.getTextOfLatestToast());
+        broadcast(ConnectivityManager.TYPE_MOBILE, true);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    Switch generalSwitch(int position) {
+        return (Switch) row(main, R.id.table_view, position).findViewById(R.id.cell_switch);
+    }
+
+    @Test
+    public void wifiSwitchTurnsWifiOffAndOn() {
+        generalSwitch(0).performClick();
+        assertFalse(wifi.isWifiEnabled());
+        assertFalse(generalSwitch(0).isChecked());
+        generalSwitch(0).performClick();
+        assertTrue(wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void autoScanRescansEveryIntervalUntilSwitchedOff() throws InterruptedException {
+        generalSwitch(1).performClick();
+        ArrayList<android.net.wifi.ScanResult> results = new ArrayList<>(wifi.getScanResults());
+        results.add(ShadowScanResult.newInstance("Library", "dd:dd", "[ESS]", -70, 2462));
+        shadowOf(wifi).setScanResults(results);
+        long interval = Long.parseLong(main.getString(R.string.timer_trigger));
+        long end = System.currentTimeMillis() + interval + 5000;
+        while (count(main, R.id.table_view) == 7 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(8, count(main, R.id.table_view));
+        assertTrue(generalSwitch(1).isChecked());
+
+        generalSwitch(1).performClick();
+        assertFalse(main.autoScanStatus());
+        assertNull(main.timer);
+        assertFalse(generalSwitch(1).isChecked());
+    }
+
+    @Test
+    public void disclosureButtonOpensNetworkDetails() {
+        row(main, R.id.table_view, 4).findViewById(R.id.cell_button).performClick();
+        Activity details = started(MainActivityDetails.class);
+        assertEquals(2, count(details, R.id.table_view_details));
+        View accessPoint = row(details, R.id.table_view_details, 0);
+        assertTrue(text(accessPoint, R.id.cell_header).contains("Office"));
+        assertEquals("bb:bb", text(accessPoint, R.id.cell_text));
+        assertEquals("-60dBm, 5180MHz, [WPA2-PSK-CCMP]", text(accessPoint, R.id.cell_detail));
+
+        Activity unknown = Robolectric.buildActivity(MainActivityDetails.class,
+                new Intent().putExtra("ma_ssid", "Gone")).setup().get();
+        assertEquals(1, count(unknown, R.id.table_view_details));
+        assertTrue(text(row(unknown, R.id.table_view_details, 0), R.id.cell_header).contains("Gone"));
+    }
+
+    static WifiConfiguration known(String ssid, int priority, int status) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.priority = priority;
+        config.status = status;
+        return config;
+    }
+
+    @Test
+    public void informationListsKnownNetworksByPriority() {
+        wifi.addNetwork(known("Low", 1, WifiConfiguration.Status.DISABLED));
+        wifi.addNetwork(known("High", 9, WifiConfiguration.Status.CURRENT));
+        tap(2);
+        Activity info = started(MainActivityInfo.class);
+        assertEquals(4, count(info, R.id.table_view_info));
+        assertTrue(text(row(info, R.id.table_view_info, 0), R.id.cell_text).startsWith("Interface name: "));
+        View high = row(info, R.id.table_view_info, 1);
+        assertTrue(text(high, R.id.cell_header).contains("KNOWN NETWORKS"));
+        assertEquals("High", text(high, R.id.cell_text));
+        assertEquals("Previously configured", text(high, R.id.cell_detail));
+        View low = row(info, R.id.table_view_info, 2);
+        assertEquals("Low", text(low, R.id.cell_text));
+        assertEquals("Unknown configuration", text(low, R.id.cell_detail));
+        assertTrue(text(row(info, R.id.table_view_info, 3), R.id.cell_header).startsWith("Stored information"));
+    }
+
+    @Test
+    public void aboutShowsEverySectionHeaderAndSupportRows() {
+        menu(R.id.action_about);
+        Activity about = started(MainActivityAbout.class);
+        assertEquals(5, count(about, R.id.table_view_about));
+        assertEquals("AutoScan Refresh Interval: 8 seconds", text(row(about, R.id.table_view_about, 0), R.id.cell_text));
+        String header = text(row(about, R.id.table_view_about, 1), R.id.cell_header);
+        assertTrue(header.contains("ABOUT") && header.contains("INFORMATION") && header.contains("SUPPORT"));
+        assertEquals(main.getString(R.string.info_gmail), text(row(about, R.id.table_view_about, 1), R.id.cell_text));
+        assertEquals(main.getString(R.string.info_twitter), text(row(about, R.id.table_view_about, 2), R.id.cell_text));
+        assertEquals(main.getString(R.string.info_facebook), text(row(about, R.id.table_view_about, 3), R.id.cell_text));
+        assertEquals("", text(row(about, R.id.table_view_about, 2), R.id.cell_header));
+        assertTrue(text(row(about, R.id.table_view_about, 4), R.id.cell_header).startsWith("You can ask for support"));
+    }
+
+    @Test
+    public void privacyShowsThePrivacyText() {
+        menu(R.id.privacy_menu);
+        Activity privacy = started(PrivacyActivity.class);
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) privacy.findViewById(android.R.id.content)).getChildAt(0);
+        String body = ((TextView) scroll.getChildAt(0)).getText().toString();
+        assertTrue(body.contains("WiFi") && body.contains("ads") && body.contains("push notifications"));
+    }
+
+    @Test
+    public void rateOpensTheStorePageOnSubmitOnly() {
+        menu(R.id.rate_menu);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rate this application", shadowOf(dialog).getTitle().toString());
+        ViewGroup content = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        RatingBar stars = (RatingBar) content.getChildAt(1);
+        assertEquals(5, stars.getNumStars());
+        assertEquals(2, (int) stars.getRating());
+        assertEquals("Not good", ((TextView) content.getChildAt(2)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        menu(R.id.rate_menu);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.wificonnection.wifimanager.wifi.manager",
+                store.getDataString());
     }
 }
