@@ -674,6 +674,7 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
         for (ScanResult result : list) {
             if (result.SSID.equals(networkSSID)) {
                 String securityMode = getScanResultSecurity(result);
+                int res;
                 if (securityMode.equalsIgnoreCase("OPEN")) {
 
                     // WifiConfiguration expects the SSID in double quotes: MyNet becomes "MyNet"
@@ -681,8 +682,8 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                     wifiConfiguration.SSID = "\"" + networkSSID + "\"";
                     wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
-                    int networkId = wifiHelper.mWifiManager.addNetwork(wifiConfiguration);
-                    wifiHelper.mWifiManager.enableNetwork(networkId, true);
+                    res = wifiHelper.mWifiManager.addNetwork(wifiConfiguration);
+                    wifiHelper.mWifiManager.enableNetwork(res, true);
                     wifiHelper.mWifiManager.setWifiEnabled(true);
 
                 } else if (securityMode.equalsIgnoreCase("WEP")) {
@@ -693,27 +694,28 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                     wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                     wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 
-                    int res = wifiHelper.mWifiManager.addNetwork(wifiConfiguration);
+                    res = wifiHelper.mWifiManager.addNetwork(wifiConfiguration);
                     wifiHelper.mWifiManager.enableNetwork(res, true);
                     wifiHelper.mWifiManager.setWifiEnabled(true);
+                } else {
+
+                    wifiConfiguration.SSID = "\"" + networkSSID + "\"";
+                    wifiConfiguration.preSharedKey = "\"" + networkPass + "\"";
+                    wifiConfiguration.hiddenSSID = true;
+                    wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
+                    wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+                    wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+                    wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+                    wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+                    wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+                    wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
+                    wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+
+                    // addNetwork returns -1 when the configuration is rejected. enableNetwork with
+                    // true also disables all other configured networks.
+                    res = wifiHelper.mWifiManager.addNetwork(wifiConfiguration);
+                    wifiHelper.mWifiManager.enableNetwork(res, true);
                 }
-
-                wifiConfiguration.SSID = "\"" + networkSSID + "\"";
-                wifiConfiguration.preSharedKey = "\"" + networkPass + "\"";
-                wifiConfiguration.hiddenSSID = true;
-                wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
-                wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
-                wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
-                wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-                wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
-                wifiConfiguration.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
-                wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
-                wifiConfiguration.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
-
-                // addNetwork returns -1 when the configuration is rejected. enableNetwork with
-                // true also disables all other configured networks.
-                int res = wifiHelper.mWifiManager.addNetwork(wifiConfiguration);
-                wifiHelper.mWifiManager.enableNetwork(res, true);
 
                 // Success is reported only when the network was added and the configuration was
                 // saved. The toast shows the network id.
@@ -843,6 +845,12 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(myWifiReceiver);
+        super.onDestroy();
     }
 
     //Trigger AutoScan

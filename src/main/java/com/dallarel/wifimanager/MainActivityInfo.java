@@ -14,6 +14,7 @@ import android.widget.ListView;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -172,7 +173,8 @@ public class MainActivityInfo extends ActionBarActivity {
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         List<WifiConfiguration> arraylist = wifiManager.getConfiguredNetworks();
-        return arraylist;
+        // Null while WiFi is off on some devices; no saved networks are listed then.
+        return arraylist != null ? arraylist : new ArrayList<WifiConfiguration>();
 
     }
 

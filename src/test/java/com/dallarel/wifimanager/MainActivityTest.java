@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowScanResult;
@@ -52,6 +53,7 @@ public class MainActivityTest {
 
     WifiManager wifi;
     MainActivity main;
+    ActivityController<MainActivity> controller;
 
     // Home is the connected access point, Office is secured, Cafe is open.
     @Before
@@ -65,7 +67,8 @@ public class MainActivityTest {
         shadowOf(info).setBSSID("aa:aa");
         shadowOf(info).setSSID("Home");
         shadowOf(wifi).setConnectionInfo(info);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
     }
 
@@ -179,6 +182,18 @@ public class MainActivityTest {
         assertEquals("\"Office\"", config.SSID);
         assertEquals("\"secret\"", config.preSharedKey);
         assertTrue(ShadowToast.showedToast("Connection happen: " + config.networkId));
+
+        // An open network is added once, without a pre-shared key.
+        tap(5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(2, wifi.getConfiguredNetworks().size());
+        WifiConfiguration open = wifi.getConfiguredNetworks().get(1);
+        assertEquals("\"Cafe\"", open.SSID);
+        assertNull(open.preSharedKey);
+        assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        assertFalse(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        assertTrue(ShadowToast.showedToast("Connection happen: " + open.networkId));
     }
 
     @Test
@@ -217,6 +232,11 @@ public class MainActivityTest {
         assertEquals("Disconnected from WiFi", ShadowToast.getTextOfLatestToast());
         broadcast(ConnectivityManager.TYPE_MOBILE, true);
         assertEquals(2, ShadowToast.shownToastCount());
+
+        // A destroyed screen no longer listens.
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(
+                new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
     }
 
     Switch generalSwitch(int position) {
