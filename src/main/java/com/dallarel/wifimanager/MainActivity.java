@@ -227,10 +227,10 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                     case 1:
                         // NETWORKS SECTION
                         cell = new SubtitleCell();
-                        ((SubtitleCell) cell).hasDisclosureIndicator = false;
+                        cell.hasDisclosureIndicator = false;
 
                         // Show values / Titles in here
-                        ScanResult r = list.get((indexPath.row));
+                        ScanResult r = list.get(indexPath.row);
                         cell.textLabelText = r.SSID;
                         ((SubtitleCell) cell).detailTextLabelText = r.level + "dBm";
 
@@ -252,10 +252,10 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                         // INFORMATION SECTION
                         cell = new SubtitleCell();
                         cell.textLabelText = " ";
-                        ((SubtitleCell) cell).hasDisclosureIndicator = false;
+                        cell.hasDisclosureIndicator = false;
                         cell.hasIVencryption = false;
                         cell.imageViewEncryption = R.drawable.emptywhite2px;
-                        ((SubtitleCell) cell).hasEmptyCell = true;
+                        cell.hasEmptyCell = true;
                         break;
 
                     default:
@@ -508,10 +508,10 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                     case 1:
                         // NETWORKS SECTION
                         cell = new SubtitleCell();
-                        ((SubtitleCell) cell).hasDisclosureIndicator = false;
+                        cell.hasDisclosureIndicator = false;
 
                         // Show values / Titles in here
-                        ScanResult r = list.get((indexPath.row));
+                        ScanResult r = list.get(indexPath.row);
                         cell.textLabelText = r.SSID;
                         ((SubtitleCell) cell).detailTextLabelText = r.level + "dBm";
 
@@ -532,10 +532,10 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                         // INFORMATION SECTION
                         cell = new SubtitleCell();
                         cell.textLabelText = " ";
-                        ((SubtitleCell) cell).hasDisclosureIndicator = false;
+                        cell.hasDisclosureIndicator = false;
                         cell.hasIVencryption = false;
                         cell.imageViewEncryption = R.drawable.emptywhite2px;
-                        ((SubtitleCell) cell).hasEmptyCell = true;
+                        cell.hasEmptyCell = true;
                         break;
 
                     default:

@@ -111,7 +111,7 @@ public class MainActivityInfo extends ActionBarActivity {
 
                         SubtitleCell subtitleCell = new SubtitleCell();
 
-                        WifiConfiguration wc = (WifiConfiguration) listWC.get(indexPath.row);
+                        WifiConfiguration wc = listWC.get(indexPath.row);
                         // Text SSIDs are stored in double quotes; every quote character is removed
                         // for display.
                         subtitleCell.textLabelText = wc.SSID.replace("\"", "");
@@ -168,7 +168,7 @@ public class MainActivityInfo extends ActionBarActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public List getConfiguredNetworks()
+    public List<WifiConfiguration> getConfiguredNetworks()
     {
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
