@@ -67,7 +67,6 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
 
     //Custom ListView (JTableView)
     ListView tableView;
-    Toast toast;
 
     //Current Active WiFi Network
     ScanResult currentResult;
@@ -591,7 +590,7 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
         WifiInfo currentWiFi = wifiManager.getConnectionInfo();
 
         // The BSSID of the connection is null while not connected
-        return (result.BSSID != null && result.BSSID.equals(currentWiFi.getBSSID())) ? true : false;
+        return result.BSSID != null && result.BSSID.equals(currentWiFi.getBSSID());
     }
 
     //Display the AlertDialog for Password input.
@@ -641,7 +640,6 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
             public void onClick(DialogInterface dialog, int which) {
 
                 String pass = etPassword.getText().toString();
-                int getNetworkId = getSecurity(result)+1;
                 currentResult = result;
                 // The list is rebuilt before the connection attempt starts, so icons show the
                 // state at that moment. The receiver refreshes them again when the connection
@@ -666,20 +664,18 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
         // A single configuration object is reused for every matching scan result, so fields set on
         // one pass carry into the next.
         WifiConfiguration wifiConfiguration = new WifiConfiguration();
-        String networkSSID = ssid;
-        String networkPass = passkey;
 
         // Every scan result with this SSID is processed. An SSID seen on three access points is
         // added three times.
         for (ScanResult result : list) {
-            if (result.SSID.equals(networkSSID)) {
+            if (result.SSID.equals(ssid)) {
                 String securityMode = getScanResultSecurity(result);
                 int res;
                 if (securityMode.equalsIgnoreCase("OPEN")) {
 
                     // WifiConfiguration expects the SSID in double quotes: MyNet becomes "MyNet"
                     // with the quotes included.
-                    wifiConfiguration.SSID = "\"" + networkSSID + "\"";
+                    wifiConfiguration.SSID = "\"" + ssid + "\"";
                     wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 
                     res = wifiHelper.mWifiManager.addNetwork(wifiConfiguration);
@@ -688,8 +684,8 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
 
                 } else if (securityMode.equalsIgnoreCase("WEP")) {
 
-                    wifiConfiguration.SSID = "\"" + networkSSID + "\"";
-                    wifiConfiguration.wepKeys[0] = "\"" + networkPass + "\"";
+                    wifiConfiguration.SSID = "\"" + ssid + "\"";
+                    wifiConfiguration.wepKeys[0] = "\"" + passkey + "\"";
                     wifiConfiguration.wepTxKeyIndex = 0;
                     wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                     wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
@@ -699,8 +695,8 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
                     wifiHelper.mWifiManager.setWifiEnabled(true);
                 } else {
 
-                    wifiConfiguration.SSID = "\"" + networkSSID + "\"";
-                    wifiConfiguration.preSharedKey = "\"" + networkPass + "\"";
+                    wifiConfiguration.SSID = "\"" + ssid + "\"";
+                    wifiConfiguration.preSharedKey = "\"" + passkey + "\"";
                     wifiConfiguration.hiddenSSID = true;
                     wifiConfiguration.status = WifiConfiguration.Status.ENABLED;
                     wifiConfiguration.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
@@ -785,19 +781,12 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
         // the current status.
         if(myNetworkInfo.isConnected()) {
 
-            int myIp = myWifiInfo.getIpAddress();
-            toast.makeText(getBaseContext(), "Connected to " + myWifiInfo.getSSID(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getBaseContext(), "Connected to " + myWifiInfo.getSSID(), Toast.LENGTH_SHORT).show();
 
             // Rebuilding the list moves the connected icon to the newly joined access point.
             reloadListViewData();
-
-            int first = myIp / 16777216;
-            int second = ((myIp % 16777216) / 65536);
-            int third = (((myIp % 16777216) % 65536) / 256);
-            int fourth = (((myIp % 16777216) % 65536) % 256);
-
         } else {
-            toast.makeText(getBaseContext(), "Disconnected from WiFi", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getBaseContext(), "Disconnected from WiFi", Toast.LENGTH_SHORT).show();
         }
     }
 

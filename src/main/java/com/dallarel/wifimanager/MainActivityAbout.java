@@ -181,8 +181,6 @@ public class MainActivityAbout extends ActionBarActivity {
     //MenuBar Items Listeners
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // The id is read but not used, so every menu item falls through to the default handling.
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 }
