@@ -116,11 +116,10 @@ public class MainActivityInfo extends ActionBarActivity {
                         // for display.
                         subtitleCell.textLabelText = wc.SSID.replace("\"", "");
 
-                        // Status 0 is WifiConfiguration.Status.CURRENT; every other status gets
-                        // the generic label.
+                        // Every status other than CURRENT gets the generic label.
                         switch (wc.status)
                         {
-                            case 0:
+                            case WifiConfiguration.Status.CURRENT:
                                 subtitleCell.detailTextLabelText = "Previously configured";
                                 break;
                             default:
