@@ -169,9 +169,9 @@ public class MainActivityInfo extends ActionBarActivity {
     {
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        List<WifiConfiguration> arraylist = wifiManager.getConfiguredNetworks();
+        List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
         // Null while WiFi is off on some devices; no saved networks are listed then.
-        return arraylist != null ? arraylist : new ArrayList<WifiConfiguration>();
+        return configuredNetworks != null ? configuredNetworks : new ArrayList<WifiConfiguration>();
 
     }
 
