@@ -799,20 +799,7 @@ public class MainActivity extends ActionBarActivity implements RatingDialogListe
     @Override
     public void switchChangedForRowAtIndexPath(JIndexPath indexPath, boolean isOn) {
         if (indexPath.row == 0) {
-            if (isOn) {
-                wifiHelper.openWifi(new WifiHelper.openWifiCallback() {
-
-                    @Override
-                    public void openSuccess() {
-                    }
-
-                    @Override
-                    public void openFail() {
-                    }
-                });
-            } else {
-                wifiHelper.mWifiManager.setWifiEnabled(false);
-            }
+            wifiHelper.mWifiManager.setWifiEnabled(isOn);
         } else if (isOn) {
             startTimer();
         } else {
